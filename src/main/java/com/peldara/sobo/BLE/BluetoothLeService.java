@@ -585,6 +585,7 @@ public class BluetoothLeService extends Service {
                     // nothing is listed.
                     if (firstMesure != null) {
                         LogBle.write(getApplicationContext(), "Reception of : " + mesureForLog, EnumLog.Reception);
+                        local = new Intent();
                         local.putExtra("mesure", structMesure);
                         local.setAction("peldara.ble.indication");
                         firstMesure.setTempSol(firstTemp);

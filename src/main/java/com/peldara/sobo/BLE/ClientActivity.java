@@ -131,25 +131,23 @@ public class ClientActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                // Actions are matched by their index in the filter, so the order of the addAction
-                // calls above must not change.
-                if (intent.getAction().equals(filter.getAction(0))) {
+                if (intent.getAction().equals(BluetoothUtility.ACTION_INDICATION)) {
                     String measure = (String) intent.getExtras().get("mesure");
                 }
-                else if (intent.getAction().equals(filter.getAction(1))) {
+                else if (intent.getAction().equals(BluetoothUtility.ACTION_SALT_TYPE)) {
                     final String saltType = (String) intent.getExtras().get("saltType");
                     ClientActivity.this.textviewSaltType.setText(saltType);
                 }
-                else if (intent.getAction().equals(filter.getAction(2))) {
+                else if (intent.getAction().equals(BluetoothUtility.ACTION_VERSION_SOFT)) {
                     final String verSoft = (String) intent.getExtras().get("versionSoft");
                     ClientActivity.this.textviewSoftVersion.setText(verSoft);
                 }
-                else if (intent.getAction().equals(filter.getAction(3))) {
+                else if (intent.getAction().equals(BluetoothUtility.ACTION_BT_DISABLE)) {
                     final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     ClientActivity.this.startActivityForResult(enableBtIntent,
                             BluetoothUtility.REQ_BT_ENABLE);
                 }
-                else if (intent.getAction().equals(filter.getAction(4))) {
+                else if (intent.getAction().equals(BluetoothUtility.ACTION_GATT_DISCONNECTED)) {
                     ClientActivity.this.stopMeasure();
                 }
             }
@@ -320,6 +318,7 @@ public class ClientActivity extends AppCompatActivity {
      * reference point.
      */
     private void stopMeasure(){
+        isMeasuring = false;
         buttonScan.setText(R.string.k_connection);
         Intent intent = new Intent(this, BluetoothLeService.class);
         stopService(intent);
