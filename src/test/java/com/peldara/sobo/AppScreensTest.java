@@ -114,7 +114,8 @@ public class AppScreensTest {
     }
 
     @Test
-    public void sendLogOpensAMailWithTheLogFileAttached() {
+    public void sendLogOpensAMailWithTheLogFileAttached() throws Exception {
+        FileProviderFolders.forget();
         LogBle.write(app, "Connection", EnumLog.Connection);
         Activity main = main().get();
         main.findViewById(R.id.button_mail).performClick();
@@ -122,7 +123,9 @@ public class AppScreensTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(LogBle.getFileLog(app).getPath(), attachment.getPath());
+        assertEquals("content", attachment.getScheme());
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(LogBle.getFileLog(app).getName(), attachment.getLastPathSegment());
     }
 
     @Test

@@ -1,16 +1,25 @@
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
+import android.os.Bundle;
 
 /**
  * Stand-in for Google's map fragment (a renderer that is not available here): it shows nothing
- * and hands its GoogleMap stand-in to the callback at once.
+ * and hands a GoogleMap stand-in to the callback once the fragment is attached.
  */
 public class MapFragment extends Fragment {
 
-    private final GoogleMap map = new GoogleMap();
+    private OnMapReadyCallback callback;
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (callback != null) {
+            callback.onMapReady(new GoogleMap(getActivity()));
+        }
     }
 }

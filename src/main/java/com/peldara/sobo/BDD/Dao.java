@@ -65,6 +65,7 @@ public class Dao extends DaoBase {
         value.put(DATE, set.getDate().toString());
         value.put(LATITUDE, set.getLatitude());
         value.put(LONGITUDE, set.getLongitude());
+        value.put(VSOFT, set.getVersionLog());
         value.put(UNITMESURE, set.getUniteMesure());
         value.put(SALTTYPE, set.getSaltType());
 
@@ -126,6 +127,7 @@ public class Dao extends DaoBase {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         dbread.close();
         return setList;
     }
@@ -149,6 +151,7 @@ public class Dao extends DaoBase {
                         cursor.getString(6), cursor.getString(7));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbread.close();
         return tempSet;
     }
@@ -166,6 +169,7 @@ public class Dao extends DaoBase {
                 unitSet = (cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbread.close();
         return unitSet;
     }
@@ -214,6 +218,7 @@ public class Dao extends DaoBase {
                 increment++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbread.close();
         return setList;
     }
@@ -241,6 +246,7 @@ public class Dao extends DaoBase {
                 setList.add(tempSet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbread.close();
         return setList;
     }
@@ -275,6 +281,7 @@ public class Dao extends DaoBase {
                 setList.add(tempSet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbread.close();
         return setList;
     }

@@ -18,6 +18,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,6 +84,7 @@ public class BluetoothLeService extends Service {
     private String firstSaltConc;
     private String firstDate;
     private BluetoothLeScanner blescan;
+    private MyLocation myLocation;
     /**
      * Counts received 15-character measures. onDestroy deletes the set when it is still 0.
      */
@@ -103,7 +105,7 @@ public class BluetoothLeService extends Service {
         // The set is created on every start, even without extras. Measures and location updates
         // refer to it through idSet.
         idSet = dao.addSet(firstSetModel);
-        return flags;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -112,7 +114,7 @@ public class BluetoothLeService extends Service {
         // when the set is added.
         dao = new Dao(getApplicationContext());
         STATE_CONNECTION = -1;
-        new MyLocation(this, ClientActivity.clientActivity);
+        myLocation = new MyLocation(this, ClientActivity.clientActivity);
     }
 
     @SuppressWarnings("deprecation")
@@ -302,6 +304,7 @@ public class BluetoothLeService extends Service {
         if (mBluetoothAdapter != null) {
             stopScan();
         }
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(myLocation);
         if (counter == 0) {
             // A set with no measures received is removed.
             dao.deleteEmptySet(idSet);
@@ -310,7 +313,7 @@ public class BluetoothLeService extends Service {
     }
 
     private void stopScan() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (blescan != null) {
                 blescan.stopScan(mScanCallback);
             }
@@ -365,6 +368,7 @@ public class BluetoothLeService extends Service {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             //Error
             if (status == 133) {
+                gatt.close();
                 connect(mBluetoothDeviceAddress);
             }
 
@@ -476,14 +480,12 @@ public class BluetoothLeService extends Service {
                             @Override
                             public void run() {
                                 boolean success = false;
-                                // success is set unconditionally, so the credits byte 50 is
-                                // written exactly once.
+                                // The credits byte 50 is written again until the stack accepts it.
                                 while (!success) {
                                     byte[] b = {50};
                                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(CREDITS_UUID);
                                     characteristic.setValue(b);
-                                    gatt.writeCharacteristic(characteristic);
-                                    success = true;
+                                    success = gatt.writeCharacteristic(characteristic);
                                 }
                             }
                         }).start();

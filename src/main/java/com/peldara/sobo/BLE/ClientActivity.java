@@ -209,6 +209,13 @@ public class ClientActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unregistered the receiver, so it is registered again on the way back.
+        setupUiReceiver();
+    }
+
     @OnClick(R.id.button_scan)
     public void onActionButtonClick(View view) {
         if (isMeasuring)

@@ -87,9 +87,9 @@ public class CustomListHistorySetAdapter extends ArrayAdapter<SetModel> {
 
             // Get id of item checked
             checkSet.setTag(new Integer(position));
-            // Each bind unticks the box. The tag holds the row position, which the checkbox
-            // listener uses as the key in idChecked.
-            checkSet.setChecked(false);
+            // Each bind shows whether the row is in idChecked. The tag holds the row position,
+            // which the checkbox listener uses as the key in idChecked.
+            checkSet.setChecked(idChecked.containsKey(position));
         }
 
         //Display details on all measures for one set when we clicked

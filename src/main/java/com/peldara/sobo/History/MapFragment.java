@@ -1,8 +1,11 @@
 package com.peldara.sobo.History;
 
+import android.Manifest;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,9 +114,12 @@ public class MapFragment extends Fragment {
             mGoogleMap = googleMap;
             mGoogleMap.setTrafficEnabled(false);
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // Requires location permission to be granted. Without it the call throws
-            // SecurityException.
-            mGoogleMap.setMyLocationEnabled(true);
+            // The location layer needs a granted location permission, or the call throws
+            // SecurityException; without one the set's position is still shown.
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mGoogleMap.setMyLocationEnabled(true);
+            }
             zoomToCoordinates(mSet.getLatitude(), mSet.getLongitude());
         }
     }

@@ -44,9 +44,8 @@ public class LogBle {
         myExternalFile = new File(context.getExternalFilesDir(filepath),filename);
         // construct log message
         Calendar c = Calendar.getInstance();
-        // hh is the 12-hour hour with no AM/PM field, so 02:05 and 14:05 give the same stamp;
-        // minutes are the finest unit.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-hh-mm");
+        // HH is the 24-hour hour; minutes are the finest unit.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
         String date  = df.format(c.getTime());
         // A line looks like "<date> | <type> | <data>"; for example type Send with data "abc" ends
         // in "| Send | abc".

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -41,8 +42,9 @@ public class MailLog {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // allows starting from a non-Activity context
             // The attachment is the full log.txt, not the temp log shown in the log tab.
             File file = LogBle.getFileLog(context);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }catch (ActivityNotFoundException e){
         }

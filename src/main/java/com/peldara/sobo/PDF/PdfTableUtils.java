@@ -80,7 +80,7 @@ public class PdfTableUtils {
     private static void insertHeaderCell(PdfPTable table, String text) {
         PdfPCell cell = new PdfPCell(new Phrase(text.trim(), PdfUtils.FONT_BLACK_BOLD_12));
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setColspan(1);
         // An empty or whitespace-only label gets a 10pt minimum height so the cell keeps some
         // height.

@@ -3,8 +3,8 @@ package com.peldara.sobo.PDF;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.peldara.sobo.BDD.MeasureModel;
@@ -102,7 +102,9 @@ public class PdfUtils {
             // If the file is missing, nothing happens and no error is raised.
             if (fileWithinMyDir.exists()) {
                 intentShareFile.setType("application/pdf");
-                intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
+                intentShareFile.putExtra(Intent.EXTRA_STREAM,
+                        FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentShareFile.putExtra(Intent.EXTRA_SUBJECT,
                         context.getResources().getString(R.string.k_set_of_measure));
                 intentShareFile.putExtra(Intent.EXTRA_TEXT,

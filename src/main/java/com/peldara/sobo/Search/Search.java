@@ -19,12 +19,15 @@ public class Search extends FragmentActivity {
 
         setContentView(R.layout.activity_search);
 
-        // Add fragment first by default
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        SearchZone searchZone = new SearchZone();
-        // Zone search is shown before any radio button is clicked.
-        fragmentTransaction.add(R.id.seFragContainer, searchZone);
-        fragmentTransaction.commit();
+        // Add fragment first by default; a recreated screen gets its fragment back from the saved
+        // state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            SearchZone searchZone = new SearchZone();
+            // Zone search is shown before any radio button is clicked.
+            fragmentTransaction.add(R.id.seFragContainer, searchZone);
+            fragmentTransaction.commit();
+        }
 
         // Get the radioGroup and set the listener
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.search_radio);

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,7 @@ public class MeasureTest {
     private final List<String> gattOperations = new ArrayList<>();
     private BluetoothAdapter adapter;
     private BluetoothDevice probe;
+    private ActivityController<ClientActivity> screen;
     private ClientActivity activity;
     private ServiceController<BluetoothLeService> service;
     private BluetoothGatt gatt;
@@ -81,7 +84,8 @@ public class MeasureTest {
         probe = adapter.getRemoteDevice(ADDRESS);
         shadowOf(probe).setName("SOBO_4711");
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(probe, advertisement(), -50, 0));
-        activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ClientActivity.class).setup();
+        activity = screen.get();
     }
 
     @Test
@@ -165,9 +169,28 @@ public class MeasureTest {
         assertEquals(R.drawable.icon_bluetooth_inactive, shadowOf(activity.bluetoothImage.getDrawable()).getCreatedFromResId());
         stopService();
         assertEquals(0, new Dao(app).getAllRecord().size());
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
         // The button starts a new measure again.
         click();
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void probeBroadcastsStillReachTheScreenAfterLeavingAndComingBack() {
+        startMeasure("Dale");
+        connect();
+        screen.pause().stop().restart().start().resume();
+        receive("-1.20 15.0 NACL");
+        assertEquals("NaCl", activity.textviewSaltType.getText().toString());
+    }
+
+    @Test
+    public void failedConnectionAttemptIsClosedBeforeTheRetry() {
+        startMeasure("Ford");
+        BluetoothGatt failed = shadowOf(probe).getBluetoothGatts().get(0);
+        shadowOf(failed).getGattCallback().onConnectionStateChange(failed, 133, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(shadowOf(failed).isClosed());
+        assertEquals(2, shadowOf(probe).getBluetoothGatts().size());
     }
 
     @Test

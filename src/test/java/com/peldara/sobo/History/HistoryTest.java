@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.peldara.sobo.BDD.Dao;
 import com.peldara.sobo.BDD.MeasureModel;
 import com.peldara.sobo.BDD.SetModel;
+import com.peldara.sobo.FileProviderFolders;
 import com.peldara.sobo.MainMenu.MainActivity;
 import com.peldara.sobo.R;
 import com.peldara.sobo.Search.Search;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +60,8 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
+        // As on a phone, the public Documents folder lies in the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         new StartDataStore(app).saveNeverShowAgain();
         north = save("North Bridge", "17/12/2026", 45.0f, 5.0f, "1", "NaCl", "-1.20 15.0", "-0.80 HIGH");
         save("Old Pass", "01/02/2026", Float.MAX_VALUE, Float.MAX_VALUE, "1", "NaCl");
@@ -88,6 +94,7 @@ public class HistoryTest {
 
     @Test
     public void tickedSetsAreExportedToAPdfReportAndShared() throws Exception {
+        FileProviderFolders.forget();
         History history = all();
         ListView list = history.findViewById(R.id.listHistory);
         row(list, 0).findViewById(R.id.checkSet).performClick();
@@ -98,8 +105,9 @@ public class HistoryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        File pdf = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("SOBO", pdf.getParentFile().getName());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        File pdf = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "SOBO"), stream.getLastPathSegment());
 
         PdfReader reader = new PdfReader(pdf.getPath());
         String text = PdfTextExtractor.getTextFromPage(reader, 1).replaceAll("\\s+", " ");
@@ -131,6 +139,8 @@ public class HistoryTest {
         History history = all();
         ListView list = history.findViewById(R.id.listHistory);
         row(list, 2).findViewById(R.id.checkSet).performClick();
+        // The row bound again, as after a scroll, shows the tick that the delete will act on.
+        assertTrue(((CheckBox) row(list, 2).findViewById(R.id.checkSet)).isChecked());
         history.findViewById(R.id.bDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -178,7 +188,9 @@ public class HistoryTest {
 
     @Test
     public void searchByZoneNameOpensTheMatchingSets() {
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        // Turned like a rotated phone, the screen still holds one zone search.
+        Search search = Robolectric.buildActivity(Search.class).setup().recreate().get();
+        assertEquals(1, search.getSupportFragmentManager().getFragments().size());
         ((EditText) search.findViewById(R.id.editNameZone)).setText("road");
         search.findViewById(R.id.buttonValidate).performClick();
         History history = start(History.class, shadowOf(search).getNextStartedActivity());
@@ -213,7 +225,6 @@ public class HistoryTest {
         Dao dao = new Dao(app);
         SetModel set = new SetModel(zone, date, latitude, longitude, "1.2.3", unit, salt);
         long id = dao.addSet(set);
-        dao.updateSet(set, id);
         for (String measure : measures) {
             String[] values = measure.split(" ");
             dao.addMesure(new MeasureModel(date + " 9:05", values[0], values[1], id));
