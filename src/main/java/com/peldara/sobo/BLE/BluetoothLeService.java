@@ -253,12 +253,12 @@ public class BluetoothLeService extends Service {
             case 2:
                 // Notifications need both the local registration and the descriptor write.
                 mBluetoothGatt.setCharacteristicNotification(queueItem.characteristic, true);
-                BluetoothGattDescriptor descriptor1 = queueItem.characteristic.getDescriptor(BluetoothUtility.DESCR_UUID);
+                BluetoothGattDescriptor descriptor = queueItem.characteristic.getDescriptor(BluetoothUtility.DESCR_UUID);
                 // Without the CCCD descriptor, status stays false, so the queue is freed at once
                 // instead of waiting for a callback that will never come.
-                if (descriptor1 != null) {
-                    descriptor1.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    status = mBluetoothGatt.writeDescriptor(descriptor1);
+                if (descriptor != null) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    status = mBluetoothGatt.writeDescriptor(descriptor);
                 }
                 break;
             default:

@@ -22,7 +22,7 @@ public class ClientActivity_ViewBinding implements Unbinder {
   /**
    * Holds the scan button so unbind can remove its click listener.
    */
-  private View view2131624077;
+  private View scanButtonView;
 
   @UiThread
   public ClientActivity_ViewBinding(ClientActivity target) {
@@ -40,7 +40,7 @@ public class ClientActivity_ViewBinding implements Unbinder {
     // method.
     view = Utils.findRequiredView(source, R.id.button_scan, "field 'buttonScan' and method 'onActionButtonClick'");
     target.buttonScan = Utils.castView(view, R.id.button_scan, "field 'buttonScan'", Button.class);
-    view2131624077 = view;
+    scanButtonView = view;
     // DebouncingOnClickListener ignores clicks that come right after another one, so a quick
     // double tap does not start and then stop at once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class ClientActivity_ViewBinding implements Unbinder {
     target.edittextZoneName = null;
     target.bluetoothImage = null;
 
-    view2131624077.setOnClickListener(null);
-    view2131624077 = null;
+    scanButtonView.setOnClickListener(null);
+    scanButtonView = null;
   }
 }

@@ -19,7 +19,7 @@ public class SetMeasureActivity extends AppCompatActivity {
 
     @BindView(R.id.set_control) SegmentedControl segmentedControl;
     @BindView(R.id.content_view_pager) ViewPager mContentViewPager;
-    private SetMeasurePagerAdater mPagerAdater;
+    private SetMeasurePagerAdapter mPagerAdapter;
     private SetModel mSet;
 
     @Override
@@ -36,8 +36,8 @@ public class SetMeasureActivity extends AppCompatActivity {
 
         // The page count is the number of children of the segmented control, so each option in the
         // layout maps to one page; the adapter only builds pages 0 and 1.
-        mPagerAdater = new SetMeasurePagerAdater(getFragmentManager(), segmentedControl.getChildCount(), mSet);
-        mContentViewPager.setAdapter(mPagerAdater);
+        mPagerAdapter = new SetMeasurePagerAdapter(getFragmentManager(), segmentedControl.getChildCount(), mSet);
+        mContentViewPager.setAdapter(mPagerAdapter);
         segmentedControl.setOnCheckedChangeListener(new SegmentedControlOptionsChangedListener());
     }
 

@@ -10,14 +10,14 @@ import com.peldara.sobo.BDD.SetModel;
  * Both pages receive the same set. FragmentStatePagerAdapter creates the fragments on demand and
  * saves and restores their state.
  */
-public class SetMeasurePagerAdater extends FragmentStatePagerAdapter {
+public class SetMeasurePagerAdapter extends FragmentStatePagerAdapter {
     private int mNumOfTabs;
     private SetModel mSet;
 
-    public SetMeasurePagerAdater(FragmentManager fm, int NumOfTabsumb, SetModel set) {
+    public SetMeasurePagerAdapter(FragmentManager fm, int numOfTabs, SetModel set) {
         super(fm);
         this.mSet = set;
-        this.mNumOfTabs = NumOfTabsumb;
+        this.mNumOfTabs = numOfTabs;
     }
 
     @Override
