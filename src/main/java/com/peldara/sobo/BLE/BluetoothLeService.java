@@ -127,10 +127,10 @@ public class BluetoothLeService extends Service {
         // With the adapter off, nothing scans; only bluetooth_disable is broadcast.
         if (!mBluetoothAdapter.isEnabled()) {
             Intent local = new Intent();
-            local.setAction("peldara.ble.bluetooth_disable");
+            local.setAction(BluetoothUtility.ACTION_BT_DISABLE);
             sendBroadcast(local);
         } else {
-            ClientActivity.clientActivity.updateLoadBar(1);
+            ClientActivity.clientActivity.updateLoadBar(BluetoothUtility.STATE_CONNECTING);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 blescan = mBluetoothAdapter.getBluetoothLeScanner();
                 ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
@@ -375,21 +375,19 @@ public class BluetoothLeService extends Service {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 LogBle.write(getApplicationContext(), "GATT connection", EnumLog.Connection);
                 STATE_CONNECTION = BluetoothProfile.STATE_CONNECTED;
-                String intentAction = "peldara.ble.gatt_connected";
-                broadcastUpdate(intentAction);
+                broadcastUpdate(BluetoothUtility.ACTION_GATT_CONNECTED);
                 LogBle.write(getApplicationContext(), "Waiting for discovery service", EnumLog.Discovery);
                 // This uses the field, not the gatt argument.
                 mBluetoothGatt.discoverServices();
-                ClientActivity.clientActivity.updateLoadBar(2);
-                ClientActivity.clientActivity.updateLoadBar(3);
+                ClientActivity.clientActivity.updateLoadBar(BluetoothUtility.STATE_CONNECTED);
+                ClientActivity.clientActivity.updateLoadBar(BluetoothUtility.STATE_DATA);
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // gatt_disconnected is broadcast only after a real connection. The -1 start value
                 // keeps a failed first attempt silent.
                 if (STATE_CONNECTION == BluetoothProfile.STATE_CONNECTED) {
-                    final String intentAction = "peldara.ble.gatt_disconnected";
-                    broadcastUpdate(intentAction);
-                    ClientActivity.clientActivity.updateLoadBar(0);
+                    broadcastUpdate(BluetoothUtility.ACTION_GATT_DISCONNECTED);
+                    ClientActivity.clientActivity.updateLoadBar(BluetoothUtility.STATE_DISCONNECTED);
                 }
                 STATE_CONNECTION = BluetoothProfile.STATE_DISCONNECTED;
             }
@@ -521,7 +519,7 @@ public class BluetoothLeService extends Service {
                 String date = df.format(c.getTime());
                 String formattedDate;
                 if (mesure.length() == 15) {
-                    DeviceUtils.vibrate(getApplicationContext(), 250);
+                    DeviceUtils.vibrate(getApplicationContext(), DeviceUtils.VIBRATION_SHORT_TIME);
                     // The first measure also increments counter, so it is shown as number 1. A
                     // zero counter at onDestroy means the set is deleted.
                     counter++;
@@ -542,13 +540,13 @@ public class BluetoothLeService extends Service {
                         firstDate = formattedDate;
                         firstMesure = new MeasureModel(formattedDate, temp, conc, 0L);
                         local.putExtra("saltType", saltType);
-                        local.setAction("peldara.ble.salt_type");
+                        local.setAction(BluetoothUtility.ACTION_SALT_TYPE);
                         sendBroadcast(local);
                     } else {
                         String structMesure = LogBleUtils.formatMeasure(counter, temp, conc, unit, formattedDate);
                         String mesureForLog = LogBleUtils.formatLog(temp, conc, saltType, unit);
                         local.putExtra("mesure", structMesure);
-                        local.setAction("peldara.ble.indication");
+                        local.setAction(BluetoothUtility.ACTION_INDICATION);
                         MeasureModel m = new MeasureModel(formattedDate, temp, conc, idSet);
                         // listMeasures is a shared static list; ClientActivity.updateList
                         // refreshes the view of it.
@@ -576,7 +574,7 @@ public class BluetoothLeService extends Service {
                     firstSetModel.setDate(formattedDateSet);
                     dao.updateSet(firstSetModel, idSet);
                     local.putExtra("versionSoft", version);
-                    local.setAction("peldara.ble.version_soft");
+                    local.setAction(BluetoothUtility.ACTION_VERSION_SOFT);
                     sendBroadcast(local);
                     // The first measure's date is rebuilt here from the time of the version line,
                     // now that the unit is known. At reception, unit was still "", so month came
@@ -589,7 +587,7 @@ public class BluetoothLeService extends Service {
                         LogBle.write(getApplicationContext(), "Reception of : " + mesureForLog, EnumLog.Reception);
                         local = new Intent();
                         local.putExtra("mesure", structMesure);
-                        local.setAction("peldara.ble.indication");
+                        local.setAction(BluetoothUtility.ACTION_INDICATION);
                         firstMesure.setTempSol(firstTemp);
                         firstMesure.setConcSalt(firstSaltConc);
                         formattedDate = parseDate(date);

@@ -329,7 +329,7 @@ public class ClientActivity extends AppCompatActivity {
         buttonScan.setText(R.string.k_connection);
         Intent intent = new Intent(this, BluetoothLeService.class);
         stopService(intent);
-        updateLoadBar(0);
+        updateLoadBar(BluetoothUtility.STATE_DISCONNECTED);
         firstLocation = true;
 
     }
@@ -366,7 +366,7 @@ public class ClientActivity extends AppCompatActivity {
             if (!distanceMax.equals("")){
                 double distanceMaxDouble = Double.parseDouble(distanceMax);
                 if (val > distanceMaxDouble){
-                    if (currentState != 0)  // only when not already disconnected
+                    if (currentState != BluetoothUtility.STATE_DISCONNECTED)  // only when not already disconnected
                         stopMeasure();
                 }
             }
@@ -451,25 +451,25 @@ public class ClientActivity extends AppCompatActivity {
      * 2 means connected: active icon, measure timeout started. 1 and 3 only record the state.
      */
     public void updateLoadBar(int progress) {
-        if (progress == 0) {
+        if (progress == BluetoothUtility.STATE_DISCONNECTED) {
             setLocked(true);
             setLocked(false);
             // Checked for null because setTimeOut(false) uses the handler, which exists only after
             // a timeout was started.
             if (handlerTimeout != null) setTimeOut(false);
-            currentState = 0;
+            currentState = BluetoothUtility.STATE_DISCONNECTED;
             edittextZoneName.setInputType(InputType.TYPE_CLASS_TEXT);
             }
-        else if (progress == 1) {
-            currentState = 1;
+        else if (progress == BluetoothUtility.STATE_CONNECTING) {
+            currentState = BluetoothUtility.STATE_CONNECTING;
         }
-        else if (progress == 2) {
+        else if (progress == BluetoothUtility.STATE_CONNECTED) {
             setUnlocked(true);
             setTimeOut(true);
-            currentState = 2;
+            currentState = BluetoothUtility.STATE_CONNECTED;
         }
-        else if (progress == 3) {
-            currentState = 3;
+        else if (progress == BluetoothUtility.STATE_DATA) {
+            currentState = BluetoothUtility.STATE_DATA;
         }
     }
 
