@@ -47,7 +47,7 @@ import java.util.UUID;
 public class BluetoothLeService extends Service {
     //LOGS
     private final static String TAG = BluetoothLeService.class.getSimpleName();
-    private final IBinder mBinder = new BluetoothLeService.LocalBinder();
+    private final IBinder mBinder = new LocalBinder();
     public static ArrayList<MeasureModel> listMeasures;
     private static Dao dao;
     private static long idSet;
@@ -562,8 +562,7 @@ public class BluetoothLeService extends Service {
                     String version = mesure.substring(0, 5).replaceAll("\\s+", "");
                     // This removes every '0', not just the leading ones, so "00001" becomes "1".
                     // parseDate and parseDateSet put the day first only when the unit equals "1".
-                    String unite = mesure.substring(5, 10).replaceAll("[0]", "");
-                    unit = unite;
+                    unit = mesure.substring(5, 10).replaceAll("[0]", "");
                     LogBle.write(getApplicationContext(), "Reception of : " + version + " " + unit, EnumLog.Reception);
                     firstSetModel.setNameZone(nameZone);
                     firstSetModel.setLatitude(nlatitude);

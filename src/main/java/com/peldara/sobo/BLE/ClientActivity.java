@@ -283,7 +283,7 @@ public class ClientActivity extends AppCompatActivity {
         clientActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (enable == true){
+                if (enable){
                     String time = ConfigUtils.getTimeout(clientActivity);
                     if (!time.equals("")) {
                         int timeInt = Integer.parseInt(time) * 60000;

@@ -2,7 +2,6 @@ package com.peldara.sobo.History;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +85,7 @@ public class CustomListHistorySetAdapter extends ArrayAdapter<SetModel> {
             saltType.setText(listSet.get(position).getSaltType());
 
             // Get id of item checked
-            checkSet.setTag(new Integer(position));
+            checkSet.setTag(position);
             // Each bind shows whether the row is in idChecked. The tag holds the row position,
             // which the checkbox listener uses as the key in idChecked.
             checkSet.setChecked(idChecked.containsKey(position));
@@ -100,9 +99,8 @@ public class CustomListHistorySetAdapter extends ArrayAdapter<SetModel> {
                 // NEW_TASK is needed because mContext can be an application context, as History
                 // passes, and that context cannot start an activity otherwise.
                 setInformation.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The set travels under key "set". The cast requires SetModel to implement
-                // Parcelable.
-                setInformation.putExtra(ARG_SET, (Parcelable) listSet.get(position));
+                // The set travels under key "set" as a Parcelable.
+                setInformation.putExtra(ARG_SET, listSet.get(position));
                 mContext.startActivity(setInformation);
             }
         });

@@ -92,7 +92,7 @@ public class SetDetailFragment extends Fragment {
         if (mSet != null) {
             Dao dao = new Dao(getActivity());
             // Measures are loaded by the set's id.
-            listMeasures = (ArrayList<MeasureModel>) dao.getAllMesure(mSet.getId());
+            listMeasures = dao.getAllMesure(mSet.getId());
             displaySetInformations(mSet);
             displayMeasuresList(listMeasures);
 

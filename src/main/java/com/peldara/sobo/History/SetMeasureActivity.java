@@ -31,7 +31,7 @@ public class SetMeasureActivity extends AppCompatActivity {
 
         // Without extras mSet stays null and the adapter below is built with a null set.
         if(getIntent().getExtras() != null) {
-            mSet = (SetModel) getIntent().getParcelableExtra(ARG_SET);
+            mSet = getIntent().getParcelableExtra(ARG_SET);
         }
 
         // The page count is the number of children of the segmented control, so each option in the

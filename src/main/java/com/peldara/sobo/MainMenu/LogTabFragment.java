@@ -14,6 +14,7 @@ import com.peldara.sobo.Log.LogBle;
 import com.peldara.sobo.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class LogTabFragment extends Fragment {
     /**
@@ -30,8 +31,7 @@ public class LogTabFragment extends Fragment {
         list=(ListView)view.findViewById(R.id.listLog);
         arrayList = new ArrayList<>();
         itemsAdapter = new CustomListAdapter(this.getActivity().getApplicationContext(), R.layout.layout_listview, arrayList);
-        // The cast holds because getFileTempLog builds an ArrayList.
-        ArrayList<String> fifo = (ArrayList<String>) LogBle.getFileTempLog(getContext());
+        List<String> fifo = LogBle.getFileTempLog(getContext());
         for (String s : fifo){
             arrayList.add(s);
         }
@@ -43,7 +43,7 @@ public class LogTabFragment extends Fragment {
     public static void update(Context context) {
         // Each call reloads the whole temp file rather than appending only the new lines.
         itemsAdapter.clear();
-        ArrayList<String> fifo = (ArrayList<String>) LogBle.getFileTempLog(context);
+        List<String> fifo = LogBle.getFileTempLog(context);
         for (String s : fifo){
             arrayList.add(s);
         }

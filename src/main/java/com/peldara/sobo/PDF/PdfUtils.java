@@ -98,9 +98,8 @@ public class PdfUtils {
         try {
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
 
-            File fileWithinMyDir = file;
             // If the file is missing, nothing happens and no error is raised.
-            if (fileWithinMyDir.exists()) {
+            if (file.exists()) {
                 intentShareFile.setType("application/pdf");
                 intentShareFile.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));

@@ -51,11 +51,11 @@ public class SearchDate extends Fragment {
                     // The deprecated Date constructor counts years from 1900, hence the
                     // subtraction; it uses the default time zone, like SimpleDateFormat, so the
                     // formatted day is the picked day.
-                    formatedDate = sdf.format(new java.util.Date(year - 1900, month, day));
+                    formatedDate = sdf.format(new Date(year - 1900, month, day));
                     // Get date as MM/dd/yyyy format
                     SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
                     String formatedDate2;
-                    formatedDate2 = sdf2.format(new java.util.Date(year - 1900, month, day));
+                    formatedDate2 = sdf2.format(new Date(year - 1900, month, day));
 
                     // Create an intent
                     Intent intentHistory = new Intent(getActivity(), History.class);
