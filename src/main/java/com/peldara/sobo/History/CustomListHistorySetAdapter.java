@@ -124,14 +124,14 @@ public class CustomListHistorySetAdapter extends ArrayAdapter<SetModel> {
     /**
      * Returns the live map itself, so callers see later ticks and clears.
      */
-    public HashMap<Integer, Long> getidSet() {
+    public HashMap<Integer, Long> getIdSet() {
         return idChecked;
     }
 
     /**
      * Drops all selections. History calls this after deleting, since positions shift.
      */
-    public void setidSet() {
+    public void clearIdSet() {
         idChecked.clear();
     }
 

@@ -95,7 +95,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Both buttons require at least one ticked set. With none, only a toast is shown.
-    final HashMap<Integer, Long> idSet = itemsAdapter.getidSet();
+    final HashMap<Integer, Long> idSet = itemsAdapter.getIdSet();
     if (idSet.isEmpty()) {
       Toast alertToast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.k_select_measure), Toast.LENGTH_SHORT);
       alertToast.show();
@@ -162,7 +162,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
     }
     // Selections are cleared before the refresh, because their keys are row positions that no
     // longer match after removal.
-    itemsAdapter.setidSet();
+    itemsAdapter.clearIdSet();
     itemsAdapter.notifyDataSetChanged();
   }
 }
