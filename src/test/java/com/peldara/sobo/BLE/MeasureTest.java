@@ -54,7 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The measure job, with the probe played through Robolectric's Bluetooth and location shadows.
+ * Measuring (ClientActivity and BluetoothLeService), with the probe played through Robolectric's
+ * Bluetooth and location shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
